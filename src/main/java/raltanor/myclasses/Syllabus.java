@@ -120,9 +120,9 @@ public class Syllabus extends AppCompatActivity {
 
                     SQLiteDatabase db = dbstudent.getReadableDatabase();
                     // Dates are written as yyyy/MM/dd, so comparing Till as text also orders it by
-                    // date, e.g. "2024/03/05" < "2024/11/01". Here Till>= keeps rows that end
-                    // today.
-                    Cursor cur = db.rawQuery("Select * from Table_student where Name like ? and Till>=?", new String[]{"%" + namefind + "%", yearsearch});
+                    // date, e.g. "2024/03/05" < "2024/11/01". Here Till> keeps only rows that end
+                    // after today.
+                    Cursor cur = db.rawQuery("Select * from Table_student where Name like ? and Till>?", new String[]{"%" + namefind + "%", yearsearch});
                     if (cur.getCount() == 0) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(Syllabus.this);
                         alert.setMessage("No Student Found").setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -315,8 +315,7 @@ public class Syllabus extends AppCompatActivity {
                     fill.setText(yearsearch);
 
                     SQLiteDatabase db = dbstudent.getReadableDatabase();
-                    // Strict Till>: a row ending today is not listed here, while the sname2 search
-                    // (Till>=) does list it.
+                    // Strict Till>, as in the sname2 search: a row ending today is not listed here.
                     Cursor cur = db.rawQuery("Select * from Table_student where Standard like ? and Till>?", new String[]{"%" + namefind + "%", yearsearch});
                     if (cur.getCount() == 0) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(Syllabus.this);

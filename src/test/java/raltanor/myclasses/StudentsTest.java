@@ -57,9 +57,12 @@ public class StudentsTest {
         return students.findViewById(R.id.listView1);
     }
 
+    View row(int position) {
+        return list().getAdapter().getView(position, null, list());
+    }
+
     void tapRow(int position) {
-        ListView list = list();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        list().performItemClick(row(position), position, list().getItemIdAtPosition(position));
     }
 
     void click(int id) {
@@ -74,8 +77,7 @@ public class StudentsTest {
     }
 
     int rows() {
-        Cursor cursor = db.getAllRow();
-        return cursor.getCount();
+        return db.getAllRow().getCount();
     }
 
     void pick(int button, int year, int month, int dayOfMonth) {
@@ -96,7 +98,7 @@ public class StudentsTest {
     public void startsInAddModeListingEveryStudent() {
         start();
         assertEquals(3, list().getCount());
-        View row = list().getAdapter().getView(2, null, list());
+        View row = row(2);
         assertEquals("Ravi", ((TextView) row.findViewById(R.id.textView9)).getText().toString());
         assertEquals(day(10), ((TextView) row.findViewById(R.id.textView11)).getText().toString());
         assertTrue(shown(R.id.button6));
@@ -154,7 +156,7 @@ public class StudentsTest {
         start();
         field(R.id.editText6).setText("av");
         assertEquals(2, list().getCount());
-        View row = list().getAdapter().getView(1, null, list());
+        View row = row(1);
         assertEquals("Ravi", ((TextView) row.findViewById(R.id.textView9)).getText().toString());
     }
 

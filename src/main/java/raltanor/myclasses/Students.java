@@ -228,6 +228,7 @@ public class Students extends AppCompatActivity {
                     alterr.setTitle("Alert!");
                     alterr.show();
                 }
+                cursor.close();
 
 
             }
@@ -278,6 +279,7 @@ public class Students extends AppCompatActivity {
                             String filltill = c.getString(5);
                             sdate2.setText(filltill);
                         }
+                        c.close();
                         // Setting sdate2 above already ran its watcher, and this repeats the same
                         // overdue check on the loaded Till date.
                         String  compare = sdate2.getText().toString();
@@ -496,6 +498,7 @@ public class Students extends AppCompatActivity {
                 String filltill = c.getString(5);
                 sdate2.setText(filltill);
             }
+            c.close();
             String compare = sdate2.getText().toString();
             Calendar c2 = Calendar.getInstance();
             SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");

@@ -11,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -44,32 +43,32 @@ public class Students extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_students);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         mAdView.loadAd(adRequest);
 
         dbstudent = new Database_student(context);
-        sid = (EditText) findViewById(R.id.editText10);
-        sname = (EditText) findViewById(R.id.editText6);
-        sdate = (EditText) findViewById(R.id.editText5);
+        sid = findViewById(R.id.editText10);
+        sname = findViewById(R.id.editText6);
+        sdate = findViewById(R.id.editText5);
         // Both date fields are disabled, so their text only ever comes from the date pickers below
         // and is always in the yyyy/MM/dd form that the status checks parse.
         sdate.setEnabled(false);
-        sdate2 = (EditText) findViewById(R.id.editText4);
+        sdate2 = findViewById(R.id.editText4);
         sdate2.setEnabled(false);
-        sstandard = (EditText) findViewById(R.id.editText7);
-        eamount = (EditText) findViewById(R.id.editText9);
-        save = (Button) findViewById(R.id.button6);
-        update = (Button) findViewById(R.id.button7);
-        delete = (Button) findViewById(R.id.button11);
-        button5 = (Button) findViewById(R.id.button8);
-        button10 = (Button) findViewById(R.id.button10);
-        red = (ImageView) findViewById(R.id.imageView5);
-        green = (ImageView) findViewById(R.id.imageView4);
-        mylistView = (ListView) findViewById(R.id.listView1);
-        ViewGroup headerView = (ViewGroup)getLayoutInflater().inflate(R.layout.rowheader, mylistView, false);
+        sstandard = findViewById(R.id.editText7);
+        eamount = findViewById(R.id.editText9);
+        save = findViewById(R.id.button6);
+        update = findViewById(R.id.button7);
+        delete = findViewById(R.id.button11);
+        button5 = findViewById(R.id.button8);
+        button10 = findViewById(R.id.button10);
+        red = findViewById(R.id.imageView5);
+        green = findViewById(R.id.imageView4);
+        mylistView = findViewById(R.id.listView1);
+        View headerView = getLayoutInflater().inflate(R.layout.rowheader, mylistView, false);
         mylistView.addHeaderView(headerView);
 
         // autofill runs before the sdate2 watcher below is attached, so its own setText on sdate2
@@ -254,10 +253,9 @@ public class Students extends AppCompatActivity {
                         save.setVisibility(View.GONE);
                         update.setVisibility(View.VISIBLE);
 
-                        ViewGroup viewGroup = (ViewGroup) view;
                         // The row id is read from the row's own _id text view rather than from
                         // position. The list has a header view, so position is shifted by one.
-                        TextView tv = (TextView) viewGroup.findViewById(R.id.textView8);
+                        TextView tv = view.findViewById(R.id.textView8);
                         String result = tv.getText().toString();
                         sid.setText(result);
 

@@ -11,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -50,31 +49,31 @@ public class Syllabus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_syllabus);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
         dbstudent = new Database_student(context);
 
-        sname =(EditText)findViewById(R.id.editText);
-        sstandard =(EditText)findViewById(R.id.editText3);
+        sname =findViewById(R.id.editText);
+        sstandard =findViewById(R.id.editText3);
 
-        r1 = (RadioButton)findViewById(R.id.radioButton2);
-        r2 = (RadioButton)findViewById(R.id.radioButton3);
+        r1 = findViewById(R.id.radioButton2);
+        r2 = findViewById(R.id.radioButton3);
 
-        fill = (EditText)findViewById(R.id.editText2);
-        fill2 =(EditText)findViewById(R.id.editText8);
+        fill = findViewById(R.id.editText2);
+        fill2 =findViewById(R.id.editText8);
 
-        sname2 =(EditText)findViewById(R.id.editText11);
-        sstandard2 =(EditText)findViewById(R.id.editText12);
+        sname2 =findViewById(R.id.editText11);
+        sstandard2 =findViewById(R.id.editText12);
 
 
         try {
-            mylistView =(ListView)findViewById(R.id.listviewsy);
+            mylistView =findViewById(R.id.listviewsy);
             // attachToRoot is false because addHeaderView does the attaching. The header takes
             // list position 0.
-            ViewGroup headerView = (ViewGroup)getLayoutInflater().inflate(R.layout.rowheader2,mylistView,false);
+            View headerView = getLayoutInflater().inflate(R.layout.rowheader2,mylistView,false);
             mylistView.addHeaderView(headerView);
         } catch (Exception ex) {
         }
@@ -83,8 +82,7 @@ public class Syllabus extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    ViewGroup viewGroup = (ViewGroup) view;
-                    TextView tv = (TextView) viewGroup.findViewById(R.id.textView15);
+                    TextView tv = view.findViewById(R.id.textView15);
                     String result = tv.getText().toString();
 
                     // The clicked row's textView15 holds the row's _id text, passed on as the "id"

@@ -99,7 +99,6 @@ public class Students extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String compare = sdate2.getText().toString();
-                Calendar c = Calendar.getInstance();
                 SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
                 Date strDate = null;
                 try {
@@ -281,7 +280,6 @@ public class Students extends AppCompatActivity {
                         // Setting sdate2 above already ran its watcher, and this repeats the same
                         // overdue check on the loaded Till date.
                         String  compare = sdate2.getText().toString();
-                        Calendar.getInstance();
                         SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
                         Date strDate = null;
                         try {
@@ -498,7 +496,6 @@ public class Students extends AppCompatActivity {
             }
             c.close();
             String compare = sdate2.getText().toString();
-            Calendar c2 = Calendar.getInstance();
             SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
             Date strDate = null;
             try {

@@ -113,7 +113,7 @@ public class Syllabus extends AppCompatActivity {
                     // fill has a watcher that runs searchdategreater(), so this setText re-runs
                     // that query first. The query below then sets the adapter last, so its result
                     // is what stays on screen.
-                    String yearsearch = String.format(yearformate.format(date));
+                    String yearsearch = yearformate.format(date);
                     fill.setText(yearsearch);
 
                     SQLiteDatabase db = dbstudent.getReadableDatabase();
@@ -129,7 +129,7 @@ public class Syllabus extends AppCompatActivity {
                                 // With cancelable off, "ok" is the only way out. It starts this
                                 // screen again by action name and closes the current one, which
                                 // resets every field.
-                                Intent intent = new Intent("raltanor.myclasses." + "Syllabus");
+                                Intent intent = new Intent("raltanor.myclasses.Syllabus");
                                 startActivity(intent);
                                 Syllabus.this.finish();
                             }
@@ -173,7 +173,7 @@ public class Syllabus extends AppCompatActivity {
                     String namefind = sname.getText().toString();
                     Date date = new Date();
                     SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
-                    String yearsearch = String.format(yearformate.format(date));
+                    String yearsearch = yearformate.format(date);
                     fill.setText(yearsearch);
 
                     SQLiteDatabase db = dbstudent.getReadableDatabase();
@@ -185,7 +185,7 @@ public class Syllabus extends AppCompatActivity {
                         alert.setMessage("No Student Found").setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent("raltanor.myclasses." + "Syllabus");
+                                Intent intent = new Intent("raltanor.myclasses.Syllabus");
                                 startActivity(intent);
                                 Syllabus.this.finish();
                             }
@@ -255,7 +255,7 @@ public class Syllabus extends AppCompatActivity {
                     String namefind = sstandard.getText().toString();
                     Date date = new Date();
                     SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
-                    String yearsearch = String.format(yearformate.format(date));
+                    String yearsearch = yearformate.format(date);
                     fill.setText(yearsearch);
 
                     SQLiteDatabase db = dbstudent.getReadableDatabase();
@@ -267,7 +267,7 @@ public class Syllabus extends AppCompatActivity {
                         alert.setMessage("No Student Found").setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent("raltanor.myclasses." + "Syllabus");
+                                Intent intent = new Intent("raltanor.myclasses.Syllabus");
                                 startActivity(intent);
                                 Syllabus.this.finish();
                             }
@@ -309,7 +309,7 @@ public class Syllabus extends AppCompatActivity {
                     String namefind = sstandard2.getText().toString();
                     Date date = new Date();
                     SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
-                    String yearsearch = String.format(yearformate.format(date));
+                    String yearsearch = yearformate.format(date);
                     fill.setText(yearsearch);
 
                     SQLiteDatabase db = dbstudent.getReadableDatabase();
@@ -320,7 +320,7 @@ public class Syllabus extends AppCompatActivity {
                         alert.setMessage("No Student Found").setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent("raltanor.myclasses." + "Syllabus");
+                                Intent intent = new Intent("raltanor.myclasses.Syllabus");
                                 startActivity(intent);
                                 Syllabus.this.finish();
                             }
@@ -374,7 +374,7 @@ public class Syllabus extends AppCompatActivity {
                     sname.setVisibility(View.VISIBLE);
                     sstandard.setVisibility(View.VISIBLE);
                     SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
-                    String dt = String.format(yearformate.format(date));
+                    String dt = yearformate.format(date);
                     fill.setText(dt);
 
                     sname2.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class Syllabus extends AppCompatActivity {
                     sname2.setVisibility(View.VISIBLE);
                     sstandard2.setVisibility(View.VISIBLE);
                     SimpleDateFormat yearformate2 = new SimpleDateFormat("yyyy/MM/dd");
-                    String dt = String.format(yearformate2.format(date));
+                    String dt = yearformate2.format(date);
                     fill2.setText(dt);
 
                     sname.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class Syllabus extends AppCompatActivity {
         sname.setVisibility(View.VISIBLE);
         sstandard.setVisibility(View.VISIBLE);
         SimpleDateFormat yearformate2 = new SimpleDateFormat("yyyy/MM/dd");
-        String dt = String.format(yearformate2.format(date));
+        String dt = yearformate2.format(date);
         fill2.setText(dt);
 
         sname2.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class Syllabus extends AppCompatActivity {
         try {
             Date date = new Date();
             SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
-            String yearsearch = String.format(yearformate.format(date));
+            String yearsearch = yearformate.format(date);
 
             SQLiteDatabase db = dbstudent.getReadableDatabase();
             // yearsearch comes only from the date formatter, so inlining it gives a fixed-shape
@@ -478,7 +478,7 @@ public class Syllabus extends AppCompatActivity {
         try {
             Date date = new Date();
             SimpleDateFormat yearformate = new SimpleDateFormat("yyyy/MM/dd");
-            String yearsearch = String.format(yearformate.format(date));
+            String yearsearch = yearformate.format(date);
 
             SQLiteDatabase db = dbstudent.getReadableDatabase();
             Cursor cur = db.rawQuery("Select * from Table_student where Till>'" + yearsearch + "'", null);

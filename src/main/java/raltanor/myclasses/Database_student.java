@@ -38,7 +38,7 @@ public class Database_student extends SQLiteOpenHelper {
         return contentValues;
     }
 
-    public boolean instert(String name, String sdate, String standard, String amount, String till) {
+    public boolean insert(String name, String sdate, String standard, String amount, String till) {
         return getWritableDatabase().insert(TABLE_NAME, null, values(name, sdate, standard, amount, till)) != -1;
     }
 

@@ -187,7 +187,7 @@ public class Students extends AppCompatActivity {
                 // A count of zero means no row has this exact Name and Standard, so the insert
                 // goes ahead.
                 if(cursor.getCount()==0){
-                    if (dbstudent.instert(sname.getText().toString(),sdate.getText().toString(),sstandard.getText().toString()
+                    if (dbstudent.insert(sname.getText().toString(),sdate.getText().toString(),sstandard.getText().toString()
                             , eamount.getText().toString(), sdate2.getText().toString())){
                         Toast.makeText(Students.this, "New Student Added", Toast.LENGTH_SHORT).show();
                         // Reload the list first, then clear the form. Clearing sdate2 fires its

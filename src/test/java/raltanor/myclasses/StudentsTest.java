@@ -37,8 +37,8 @@ public class StudentsTest {
     @Before
     public void storeStudents() {
         db = new Database_student(RuntimeEnvironment.getApplication());
-        db.instert("Asha", day(-30), "5", "100", day(-1));
-        db.instert("Ravi", day(-30), "6", "200", day(10));
+        db.insert("Asha", day(-30), "5", "100", day(-1));
+        db.insert("Ravi", day(-30), "6", "200", day(10));
     }
 
     Students start() {

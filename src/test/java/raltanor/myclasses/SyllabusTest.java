@@ -40,10 +40,10 @@ public class SyllabusTest {
     /** Stores a due student before today, one due today and two paid up after today. */
     Syllabus startWithStudents() {
         Database_student db = new Database_student(RuntimeEnvironment.getApplication());
-        db.instert("Asha", day(-60), "5", "100", day(-1));
-        db.instert("Bina", day(-30), "6", "100", day(0));
-        db.instert("Ravi", day(-10), "5", "100", day(10));
-        db.instert("Sunil", day(-10), "7", "100", day(20));
+        db.insert("Asha", day(-60), "5", "100", day(-1));
+        db.insert("Bina", day(-30), "6", "100", day(0));
+        db.insert("Ravi", day(-10), "5", "100", day(10));
+        db.insert("Sunil", day(-10), "7", "100", day(20));
         return syllabus = Robolectric.buildActivity(Syllabus.class).setup().get();
     }
 
